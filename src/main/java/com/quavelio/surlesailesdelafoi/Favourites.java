@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -22,6 +22,9 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
+
+import com.quavelio.surlesailesdelafoi.activity.DisplaySongActivity;
 
 /**
  * Shows the saved favourites in a list where swiping left reveals a remove button. Entries have
@@ -98,8 +101,8 @@ public class Favourites extends AppCompatActivity {
                 // without "|" or with non-numeric text there throws.
                 int number = Integer.parseInt(((String) swipe.getItemAtPosition(position)).split("\\|")[1].trim());
 
-                Intent intent = new Intent(Favourites.this, BaseActivity.class);
-                intent.putExtra("numero", number);
+                Intent intent = new Intent(Favourites.this, DisplaySongActivity.class);
+                intent.putExtra("com.example.surlesailesdelafoi.EXTRA_ITEM", String.format(Locale.FRANCE, "%03d", number));
                 startActivity(intent);
                 finish();
             }

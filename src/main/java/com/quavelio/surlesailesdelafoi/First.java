@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.quavelio.surlesailesdelafoi.activity.SplashActivity;
 
 public class First extends AppCompatActivity {
 
@@ -27,10 +29,10 @@ public class First extends AppCompatActivity {
         // The splash shows on the first launch or after any version change. Nothing here sets
         // FirstTime.
         if (prefs.getBoolean("FirstTime", true) || !tmp.equals(versionName)) {
-            startActivity(new Intent(this, Splash.class));
+            startActivity(new Intent(this, SplashActivity.class));
             finish();
         } else {
-            startActivity(new Intent(this, BaseActivity.class));
+            startActivity(new Intent(this, com.quavelio.surlesailesdelafoi.activity.MainActivity2.class));
             finish();
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -14,6 +14,9 @@ import android.widget.Toast;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
+
+import com.quavelio.surlesailesdelafoi.activity.DisplaySongActivity;
 
 import org.jsoup.Jsoup;
 import org.jsoup.select.Elements;
@@ -31,7 +34,7 @@ public class MainActivity2 extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main2);
+        setContentView(R.layout.activity_index);
 
         listView = (ListView) findViewById(R.id.listIndex);
         list = new ArrayList<>();
@@ -61,8 +64,8 @@ public class MainActivity2 extends AppCompatActivity {
                 // number 12.
                 int number = Integer.parseInt(((String) listView.getItemAtPosition(position)).split("\\|")[1].trim());
 
-                Intent intent = new Intent(MainActivity2.this, BaseActivity.class);
-                intent.putExtra("numero", number);
+                Intent intent = new Intent(MainActivity2.this, DisplaySongActivity.class);
+                intent.putExtra("com.example.surlesailesdelafoi.EXTRA_ITEM", String.format(Locale.FRANCE, "%03d", number));
                 startActivity(intent);
                 finish();
             }

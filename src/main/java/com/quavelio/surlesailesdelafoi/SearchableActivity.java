@@ -3,9 +3,9 @@ package com.quavelio.surlesailesdelafoi;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.SearchView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.core.view.MenuItemCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -16,6 +16,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Locale;
+
+import com.quavelio.surlesailesdelafoi.activity.DisplaySongActivity;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -98,8 +101,8 @@ public class SearchableActivity extends AppCompatActivity {
                 // be numeric.
                 int number = Integer.parseInt(((String) listView.getItemAtPosition(position)).split("-")[0]);
 
-                Intent intent = new Intent(SearchableActivity.this, BaseActivity.class);
-                intent.putExtra("numero", number);
+                Intent intent = new Intent(SearchableActivity.this, DisplaySongActivity.class);
+                intent.putExtra("com.example.surlesailesdelafoi.EXTRA_ITEM", String.format(Locale.FRANCE, "%03d", number));
                 startActivity(intent);
                 finish();
             }

@@ -195,13 +195,13 @@ public class FavouriteActivity extends AppCompatActivity implements OnChantsList
     }
 
     /**
-     * The song name goes under this extra key, and DisplaySongActivity must read the same key.
+     * The song number goes under the extra key DisplaySongActivity reads.
      */
     @Override
     public void onClick(View view, String nom)
     {
         Intent go = new Intent(FavouriteActivity.this, DisplaySongActivity.class);
-        go.putExtra("com.quavelio.surlesailesdelafoi.EXTRA_ITEM", nom);
+        go.putExtra("com.example.surlesailesdelafoi.EXTRA_ITEM", nom);
         startActivity(go);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
