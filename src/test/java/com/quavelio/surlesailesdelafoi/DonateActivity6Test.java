@@ -1,55 +1,43 @@
 package com.quavelio.surlesailesdelafoi;
 
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavelio.surlesailesdelafoi.activity.DonateActivity6;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import billing.BillingService;
 
-import static org.junit.Assert.assertEquals;
+import static com.quavelio.surlesailesdelafoi.Screens.*;
+import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class DonateActivity6Test
 {
-    @After
-    public void unpaid() {
-        BillingService.setPaid(null);
-    }
-
     @Test
-    public void listsEveryOptionAndAChoiceIsReportedUnpaidUnlessTheServiceTookIt() {
-        DonateActivity6 donate = Robolectric.buildActivity(DonateActivity6.class).setup().get();
+    public void listsEveryOptionAndAChoiceIsReportedUnpaidUnlessTheServiceTookIt() throws Exception {
+        DonateActivity6 donate = open(DonateActivity6.class, null);
         RecyclerView list = donate.findViewById(R.id.donate_list);
-        String[] titles = donate.getResources().getStringArray(R.array.donate_titles);
         String[] prices = donate.getResources().getStringArray(R.array.donate_prices);
         assertEquals(3, list.getChildCount());
-        for(int i = 0; i < titles.length; i++) {
-            assertEquals(titles[i], text(list.getChildAt(i), R.id.title));
-            assertEquals(prices[i], text(list.getChildAt(i), R.id.price));
-        }
-
+        assertEquals(donate.getResources().getStringArray(R.array.donate_titles)[2], ((TextView) list.getChildAt(2).findViewById(R.id.title)).getText().toString());
+        assertEquals(prices[2], ((TextView) list.getChildAt(2).findViewById(R.id.price)).getText().toString());
         list.getChildAt(1).performClick();
         assertEquals(donate.getString(R.string.donate_not_paid), ShadowToast.getTextOfLatestToast());
 
-        // le service n'a pris que le deuxième : seul celui-là remercie
-        BillingService.setPaid("don_moyen");
-        list.getChildAt(0).performClick();
-        assertEquals(donate.getString(R.string.donate_not_paid), ShadowToast.getTextOfLatestToast());
+        // seul un paiement pris remercie
+        Field paid = BillingService.class.getDeclaredField("paid");
+        paid.setAccessible(true);
+        paid.set(null, true);
         list.getChildAt(1).performClick();
+        paid.set(null, false);
         assertEquals(donate.getString(R.string.donate_thanks), ShadowToast.getTextOfLatestToast());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

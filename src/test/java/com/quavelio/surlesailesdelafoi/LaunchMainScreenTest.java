@@ -1,6 +1,6 @@
 package com.quavelio.surlesailesdelafoi;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,86 +21,76 @@ import com.quavelio.surlesailesdelafoi.utils.SharedPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.quavelio.surlesailesdelafoi.Screens.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchMainScreenTest
 {
-    private static String launch() {
-        FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        assertTrue(first.isFinishing());
-        return shadowOf(first).getNextStartedActivity().getComponent().getClassName();
+    private static void launch(Class<? extends Activity> launcher, Class<?> expected) {
+        assertTrue(open(launcher, null).isFinishing());
+        started(expected);
     }
 
     @Test
     public void firstLaunchShowsSplashThenMainScreenAndLaterLaunchesGoStraightThere() {
-        assertEquals(SplashActivity.class.getName(), launch());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        launch(FirstActivity.class, SplashActivity.class);
+        launch(First.class, SplashActivity.class);
+        SplashActivity splash = open(SplashActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(MainActivity2.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        started(MainActivity2.class);
         assertTrue(splash.isFinishing());
 
-        assertEquals(MainActivity2.class.getName(), launch());
-        // Une nouvelle version montre de nouveau l'accueil.
-        SharedPreference.getInstance().setVersionName(RuntimeEnvironment.getApplication(), "3.6.0");
-        assertEquals(SplashActivity.class.getName(), launch());
+        launch(FirstActivity.class, MainActivity2.class);
+        launch(First.class, MainActivity2.class);
+        // une nouvelle version montre de nouveau l'accueil
+        SharedPreference.getInstance().setVersionName(splash, "3.6.0");
+        launch(FirstActivity.class, SplashActivity.class);
     }
 
     @Test
     public void homeListsThemesAndATappedSongOpensIt() {
-        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        MainActivity2 main = open(MainActivity2.class, null);
         RecyclerView list = (RecyclerView) fragment(main).getView();
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("Louange", ((TextView) list.getChildAt(0).findViewById(R.id.tv_theme)).getText().toString());
 
         list.getChildAt(0).performClick();
-        layout(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.layout(0, 0, 480, 800);
         assertEquals(4 + 151, list.getAdapter().getItemCount());
         View song = list.getChildAt(3);
         assertEquals("003", ((TextView) song.findViewById(R.id.tv_numero)).getText().toString());
         song.performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(DisplaySongActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("003", intent.getStringExtra("com.example.surlesailesdelafoi.EXTRA_ITEM"));
+        assertEquals("003", started(DisplaySongActivity.class).getStringExtra(EXTRA));
     }
 
     @Test
     public void settingsTabShowsTheMenuWhoseEntriesOpenTheirScreensAndBackReturnsHome() {
-        MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        MainActivity2 main = open(MainActivity2.class, null);
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_settings);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fragment(main) instanceof MenuFragment);
         assertEquals(main.getString(R.string.title_settings), main.getSupportActionBar().getTitle().toString());
-
         main.findViewById(R.id.menu_favourites).performClick();
-        assertEquals(FavouriteActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        started(FavouriteActivity.class);
         main.findViewById(R.id.menu_settings).performClick();
-        assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        started(SettingsActivity.class);
 
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fragment(main) instanceof AllSongFragment);
-        assertTrue(!main.isFinishing());
+        assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }
 
     private static Fragment fragment(MainActivity2 main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-    }
-
-    private static void layout(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
     }
 }

@@ -24,8 +24,9 @@ public class SplashActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        // Le prochain lancement ira directement à l'écran principal.
+        // Le prochain lancement (FirstActivity, ou First de l'ancienne version) ira directement à l'écran principal.
         SharedPreference.getInstance().setBooleanPrefs(this, "First_time", false);
+        getSharedPreferences("PREFS", 0).edit().putBoolean("FirstTime", false).apply();
         long time = PreferenceManager.getDefaultSharedPreferences(this)
                 .getLong("pref_notification_time", AlarmManager.INTERVAL_HOUR * 8);
         NotificationHelper.setReminder(this, AlarmReceiver.class, time);
