@@ -63,10 +63,10 @@ public class DisplaySongActivityTest
         assertEquals(656, g.parseChants_().size());
         assertEquals(656, g.getNumeros().size());
         assertEquals("Chant 12A", g.getChantByNumero("012A").getTitre());
-        assertEquals("[Louange, Prière, Foi, Noël]", g.getThemes().toString());
-        ArrayList<Chant> priere = g.getChantsByTheme(1);
-        assertEquals(150, priere.size());
-        for(Chant p : priere) assertEquals("Prière", p.getTheme());
+        assertEquals("[Foi, Paix, Joie, Noël]", g.getThemes().toString());
+        ArrayList<Chant> paix = g.getChantsByTheme(1);
+        assertEquals(200, paix.size());
+        for(Chant p : paix) assertEquals("Paix", p.getTheme());
         assertEquals("Chant 3", g.getFavoris(new ArrayList<>(Arrays.asList("003", "001"))).get(0).getTitre());
     }
 }

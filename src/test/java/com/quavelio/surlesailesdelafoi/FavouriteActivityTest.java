@@ -1,12 +1,10 @@
 package com.quavelio.surlesailesdelafoi;
 
 import android.appwidget.AppWidgetManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.RemoteViews;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -41,15 +39,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteActivityTest
 {
-    private final Context app = RuntimeEnvironment.getApplication();
-
     private static void star(String... numeros) {
         for(String n : numeros) shadowOf(song(n)).clickMenuItem(R.id.action_fav);
     }
 
-    private String stored() {
+    private static String stored() {
         List<String> numeros = new ArrayList<>();
-        for(Chant c : SharedPreference.getInstance().loadFavorites(app, SharedPreference.FAVORITES)) numeros.add(c.getNumero());
+        for(Chant c : SharedPreference.getInstance().loadFavorites(RuntimeEnvironment.getApplication(), SharedPreference.FAVORITES))
+            numeros.add(c.getNumero());
         return numeros.toString();
     }
 
@@ -62,7 +59,7 @@ public class FavouriteActivityTest
     }
 
     @Test
-    public void starredSongsAreListedFilteredMovedSwipedAndOpened() {
+    public void starredSongsAreListedFilteredMovedSwipedOpenedAndDeleted() {
         star("001", "002", "003");
         FavouriteActivity a = open(FavouriteActivity.class, null);
         RecyclerView list = a.findViewById(R.id.recyclerview);
@@ -80,16 +77,10 @@ public class FavouriteActivityTest
         assertEquals("[002, 001, 003]", stored());
         callback.onSwiped(list.findViewHolderForAdapterPosition(0), 0);
         assertEquals("[001, 003]", stored());
-
         idle();
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("003", started(DisplaySongActivity.class).getStringExtra(EXTRA));
-    }
 
-    @Test
-    public void deleteAllAfterConfirmingEmptiesStorageAndShowsTheEmptyText() {
-        star("001", "002");
-        FavouriteActivity a = open(FavouriteActivity.class, null);
         a.findViewById(R.id.fab).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -100,22 +91,16 @@ public class FavouriteActivityTest
 
     @Test
     public void idLessUpdateRefreshesTheWidgetWhoseRowsOpenTheSong() {
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
         widgets.setAlwaysRecreateViewsDuringUpdate(true);
         int id = widgets.createWidget(SafWidgetProvider.class, R.layout.widget_saf);
         // l'étoile du cantique envoie la mise à jour sans identifiants
         star("002", "001");
         idle();
-        ListView list = widgets.getViewFor(id).findViewById(R.id.widget_list);
-        list.layout(0, 0, 400, 400);
-        assertEquals("002 - Chant 2", ((TextView) list.getChildAt(0)).getText().toString());
-        assertEquals("001 - Chant 1", ((TextView) list.getChildAt(1)).getText().toString());
-
-        // le service de widgets d'Android marque ainsi les lignes d'une liste
-        RemoteViews row = (RemoteViews) list.getAdapter().getItem(0);
-        row.addFlags(RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD);
-        row.reapply(app, list.getChildAt(0));
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        ViewGroup list = widgets.getViewFor(id).findViewById(R.id.widget_list);
+        assertEquals("002 - Chant 2", ((TextView) list.getChildAt(1)).getText().toString());
+        assertEquals("001 - Chant 1", ((TextView) list.getChildAt(2)).getText().toString());
+        list.getChildAt(1).performClick();
         Intent intent = started(DisplaySongActivity.class);
         assertEquals("002", intent.getStringExtra(EXTRA));
         assertTrue(intent.hasExtra("widget"));

@@ -2,7 +2,6 @@ package com.quavelio.surlesailesdelafoi;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -55,18 +54,14 @@ public class LaunchMainScreenTest
 
     @Test
     public void homeListsThemesAndATappedSongOpensIt() {
-        MainActivity2 main = open(MainActivity2.class, null);
-        RecyclerView list = (RecyclerView) fragment(main).getView();
+        RecyclerView list = (RecyclerView) fragment(open(MainActivity2.class, null)).getView();
         assertEquals(4, list.getAdapter().getItemCount());
-        assertEquals("Louange", ((TextView) list.getChildAt(0).findViewById(R.id.tv_theme)).getText().toString());
-
+        assertEquals("Foi", ((TextView) list.getChildAt(0).findViewById(R.id.tv_theme)).getText().toString());
         list.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         list.layout(0, 0, 480, 800);
-        assertEquals(4 + 151, list.getAdapter().getItemCount());
-        View song = list.getChildAt(3);
-        assertEquals("003", ((TextView) song.findViewById(R.id.tv_numero)).getText().toString());
-        song.performClick();
+        assertEquals(4 + 201, list.getAdapter().getItemCount());
+        list.getChildAt(3).performClick();
         assertEquals("003", started(DisplaySongActivity.class).getStringExtra(EXTRA));
     }
 
@@ -74,7 +69,7 @@ public class LaunchMainScreenTest
     public void settingsTabShowsTheMenuWhoseEntriesOpenTheirScreensAndBackReturnsHome() {
         MainActivity2 main = open(MainActivity2.class, null);
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_settings);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(fragment(main) instanceof MenuFragment);
         assertEquals(main.getString(R.string.title_settings), main.getSupportActionBar().getTitle().toString());
         main.findViewById(R.id.menu_favourites).performClick();
@@ -83,7 +78,7 @@ public class LaunchMainScreenTest
         started(SettingsActivity.class);
 
         main.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(fragment(main) instanceof AllSongFragment);
         assertFalse(main.isFinishing());
         main.onBackPressed();

@@ -33,18 +33,14 @@ public class ReminderSettingsTest
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-    /** The next alarm: daily, to AlarmReceiver, at that time of day, within the coming day. */
+    /** The next alarm: daily, to AlarmReceiver, at that time of day within the coming day. */
     private Intent dailyAlarmAt(int hour, int minute) {
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
-        Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(alarm.getTriggerAtMs());
-        assertEquals(hour * 60 + minute, at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
         long wait = alarm.getTriggerAtMs() - System.currentTimeMillis();
         assertTrue(wait > 0 && wait <= AlarmManager.INTERVAL_DAY);
+        assertEquals(String.format("%02d:%02d", hour, minute), String.format("%tR", alarm.getTriggerAtMs()));
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
-        Intent intent = shadowOf(alarm.operation).getSavedIntent();
-        assertEquals(AlarmReceiver.class.getName(), intent.getComponent().getClassName());
-        return intent;
+        return shadowOf(alarm.operation).getSavedIntent();
     }
 
     @Test
@@ -56,7 +52,9 @@ public class ReminderSettingsTest
         assertEquals(0, notifications.size());
 
         // l'alarme arrive au récepteur comme Android l'y porte
-        new AlarmReceiver().onReceive(context, dailyAlarmAt(7, 30));
+        Intent alarm = dailyAlarmAt(7, 30);
+        assertEquals(AlarmReceiver.class.getName(), alarm.getComponent().getClassName());
+        new AlarmReceiver().onReceive(context, alarm);
         assertEquals(1, notifications.size());
         Intent open = shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals(DisplaySongActivity.class.getName(), open.getComponent().getClassName());

@@ -19,40 +19,32 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start under Robolectric (not a test; README: `mvn -q test -Dtest=StartApp`): launches
- * FirstActivity as the launcher does, follows each screen it opens and prints its visible texts.
+ * The app's start under Robolectric (README: `mvn -q test -Dtest=StartApp`): launches FirstActivity
+ * as the launcher does, follows each screen it opens and prints its visible texts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp
 {
     @Test
-    public void start() {
+    @SuppressWarnings("unchecked")
+    public void start() throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Class<? extends Activity> screen = FirstActivity.class;
-        while (intent != null) {
+        while(intent != null) {
             Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             System.out.println("== " + screen.getName());
             print(activity.getWindow().getDecorView());
             intent = shadowOf(activity).getNextStartedActivity();
-            if (intent != null) screen = forName(intent.getComponent().getClassName());
+            if(intent != null) screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         }
     }
 
     private static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+        if(view.getVisibility() != View.VISIBLE) return;
+        if(view instanceof TextView && ((TextView) view).getText().length() > 0)
             System.out.println("   " + ((TextView) view).getText());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> forName(String name) {
-        try {
-            return (Class<? extends Activity>) Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        if(view instanceof ViewGroup)
+            for(int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
     }
 }

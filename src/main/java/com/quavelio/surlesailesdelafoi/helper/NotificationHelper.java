@@ -11,7 +11,6 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.quavelio.surlesailesdelafoi.R;
-import com.quavelio.surlesailesdelafoi.model.Chant;
 
 import java.util.Calendar;
 
@@ -46,17 +45,12 @@ public class NotificationHelper
                     context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
 
-        SafDatabase db = SafDatabase.getInstance(context);
-        db.open();
-        Chant chant = db.getChantByNumero(numero);
-        db.close();
-
         // un appui ouvre le cantique
         Intent intent = new Intent(context, activity).putExtra("com.example.surlesailesdelafoi.EXTRA_ITEM", numero);
         manager.notify(1, new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(android.R.drawable.ic_popup_reminder)
                 .setContentTitle(context.getString(R.string.app_name))
-                .setContentText(numero + " - " + chant.getTitre())
+                .setContentText(context.getString(R.string.notification_text, numero))
                 .setContentIntent(PendingIntent.getActivity(context, 0, intent, FLAGS))
                 .setAutoCancel(true)
                 .build());

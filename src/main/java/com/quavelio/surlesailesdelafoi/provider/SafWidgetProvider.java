@@ -6,14 +6,18 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.quavelio.surlesailesdelafoi.R;
 import com.quavelio.surlesailesdelafoi.activity.DisplaySongActivity;
+import com.quavelio.surlesailesdelafoi.model.Chant;
+import com.quavelio.surlesailesdelafoi.utils.SharedPreference;
+
+import java.util.List;
 
 /**
- * Widget de l'écran d'accueil : la liste des favoris dans leur ordre enregistré (SafWidgetService),
- * un toucher ouvre le cantique.
+ * Widget de l'écran d'accueil : les favoris dans leur ordre enregistré, un toucher ouvre le cantique.
  */
 public class SafWidgetProvider extends AppWidgetProvider
 {
@@ -29,15 +33,19 @@ public class SafWidgetProvider extends AppWidgetProvider
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        // each row fills in the song number (SafWidgetService); "widget" makes back return to the main screen
-        Intent song = new Intent(context, DisplaySongActivity.class).putExtra("widget", true);
+        List<Chant> chants = SharedPreference.getInstance().loadFavorites(context, SharedPreference.FAVORITES);
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_saf);
-        views.setRemoteAdapter(R.id.widget_list, new Intent(context, SafWidgetService.class));
-        views.setEmptyView(R.id.widget_list, R.id.widget_empty);
-        views.setPendingIntentTemplate(R.id.widget_list, PendingIntent.getActivity(context, 0, song,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
+        views.setViewVisibility(R.id.widget_empty, chants.isEmpty() ? View.VISIBLE : View.GONE);
+        for(int i = 0; i < chants.size(); i++) {
+            RemoteViews row = new RemoteViews(context.getPackageName(), R.layout.widget_item);
+            row.setTextViewText(R.id.widget_item, chants.get(i).getNumero() + " - " + chants.get(i).getTitre());
+            // "widget" makes back return to the main screen
+            Intent song = new Intent(context, DisplaySongActivity.class).putExtra("widget", true)
+                    .putExtra("com.example.surlesailesdelafoi.EXTRA_ITEM", chants.get(i).getNumero());
+            row.setOnClickPendingIntent(R.id.widget_item, PendingIntent.getActivity(context, i, song,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            views.addView(R.id.widget_list, row);
+        }
         appWidgetManager.updateAppWidget(appWidgetIds, views);
-        // the lists read the stored favourites again
-        appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.widget_list);
     }
 }
