@@ -6,10 +6,8 @@ package billing;
 
 public class BillingService
 {
-    private static boolean paid;
-
     // Tells whether the payment for the option was taken.
     public static boolean purchase(String sku) {
-        return paid;
+        return false;
     }
 }

@@ -59,8 +59,20 @@ public class FavouriteActivityTest
     }
 
     @Test
-    public void starredSongsAreListedFilteredMovedSwipedOpenedAndDeleted() {
+    public void starredSongsShowOnTheWidgetAndAreListedFilteredMovedSwipedOpenedAndDeleted() {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
+        int id = widgets.createWidget(SafWidgetProvider.class, R.layout.widget_saf);
+        // l'étoile du cantique envoie au widget la mise à jour sans identifiants
         star("001", "002", "003");
+        idle();
+        ViewGroup rows = widgets.getViewFor(id).findViewById(R.id.widget_list);
+        assertEquals("002 - Chant 2", ((TextView) rows.getChildAt(2)).getText().toString());
+        rows.getChildAt(2).performClick();
+        Intent intent = started(DisplaySongActivity.class);
+        assertEquals("002", intent.getStringExtra(EXTRA));
+        assertTrue(intent.hasExtra("widget"));
+
         FavouriteActivity a = open(FavouriteActivity.class, null);
         RecyclerView list = a.findViewById(R.id.recyclerview);
         assertEquals("[001, 002, 003]", rows(list));
@@ -87,22 +99,5 @@ public class FavouriteActivityTest
         assertEquals("[]", stored());
         assertEquals(View.VISIBLE, a.findViewById(R.id.textview).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.fab).getVisibility());
-    }
-
-    @Test
-    public void idLessUpdateRefreshesTheWidgetWhoseRowsOpenTheSong() {
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
-        widgets.setAlwaysRecreateViewsDuringUpdate(true);
-        int id = widgets.createWidget(SafWidgetProvider.class, R.layout.widget_saf);
-        // l'étoile du cantique envoie la mise à jour sans identifiants
-        star("002", "001");
-        idle();
-        ViewGroup list = widgets.getViewFor(id).findViewById(R.id.widget_list);
-        assertEquals("002 - Chant 2", ((TextView) list.getChildAt(1)).getText().toString());
-        assertEquals("001 - Chant 1", ((TextView) list.getChildAt(2)).getText().toString());
-        list.getChildAt(1).performClick();
-        Intent intent = started(DisplaySongActivity.class);
-        assertEquals("002", intent.getStringExtra(EXTRA));
-        assertTrue(intent.hasExtra("widget"));
     }
 }

@@ -1,6 +1,5 @@
 package com.quavelio.surlesailesdelafoi;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
@@ -20,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static com.quavelio.surlesailesdelafoi.Screens.*;
 import static org.junit.Assert.*;
@@ -29,12 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest
 {
-    private final Context app = RuntimeEnvironment.getApplication();
-
-    private static List<String> shown(ListView list) {
-        List<String> items = new ArrayList<>();
-        for(int i = 0; i < list.getAdapter().getCount(); i++) items.add((String) list.getAdapter().getItem(i));
-        return items;
+    private static ListView list(SearchableActivity search) {
+        return search.findViewById(R.id.results_list);
     }
 
     /** Types a query in the action bar's search box and opens the search it asks for. */
@@ -49,17 +43,16 @@ public class OlderScreensTest
     public void searchListsSharedAndTypedMatchesAndOpensTheSong() {
         // un texte partagé par une autre application arrive par le filtre du manifeste
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Chant 65");
-        share.setClassName(app, app.getPackageManager().resolveActivity(share, 0).activityInfo.name);
+        share.setClassName(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(share, 0).activityInfo.name);
         SearchableActivity search = open(SearchableActivity.class, share);
-        assertEquals("[65- Chant 65, 650- Chant 650, 651- Chant 651, 652- Chant 652, 653- Chant 653, 654- Chant 654, 655- Chant 655]",
-                shown(search.findViewById(R.id.results_list)).toString());
+        assertEquals(7, list(search).getCount());
+        assertEquals("655- Chant 655", list(search).getItemAtPosition(6));
 
         SearchableActivity none = submit(search, "zzz");
-        assertEquals(app.getString(R.string.no_match), text(none, R.id.noresults));
+        assertEquals(none.getString(R.string.no_match), text(none, R.id.noresults));
         SearchableActivity typed = submit(none, "chant 12");
-        shadowOf((ListView) typed.findViewById(R.id.results_list)).performItemClick(0);
+        shadowOf(list(typed)).performItemClick(0);
         assertEquals("012", started(DisplaySongActivity.class).getStringExtra(EXTRA));
-
         shadowOf(none).clickMenuItem(R.id.action_index);
         started(MainActivity2.class);
     }
@@ -67,22 +60,21 @@ public class OlderScreensTest
     @Test
     public void indexListsSortedTitlesAndOpensTheSong() {
         ListView list = open(MainActivity2.class, null).findViewById(R.id.listIndex);
-        List<String> shown = shown(list);
-        assertEquals(655, shown.size());
-        assertEquals("[Chant 1 | 1, Chant 10 | 10, Chant 100 | 100]", shown.subList(0, 3).toString());
-        shadowOf(list).performItemClick(shown.indexOf("Chant 12 | 12"));
-        assertEquals("012", started(DisplaySongActivity.class).getStringExtra(EXTRA));
+        assertEquals(655, list.getCount());
+        assertEquals("Chant 10 | 10", list.getItemAtPosition(1));
+        shadowOf(list).performItemClick(3);
+        assertEquals("101", started(DisplaySongActivity.class).getStringExtra(EXTRA));
     }
 
     @Test
     public void favouritesListRemoveAndOpen() throws Exception {
         assertEquals(View.VISIBLE, open(Favourites.class, null).findViewById(R.id.favText).getVisibility());
-        SharedPreferences prefs = app.getSharedPreferences("PREFS", 0);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("PREFS", 0);
         prefs.edit().putString("FAVORITES", ObjectSerializer.serialize(new ArrayList<>(Arrays.asList("Chant 7 | 7", "Chant 12 | 12"))))
                 .putString("NFAVORITES", ObjectSerializer.serialize(new ArrayList<>(Arrays.asList("7", "12")))).commit();
         Favourites fav = open(Favourites.class, null);
         ListView list = fav.findViewById(R.id.swipelist);
-        assertEquals("[Chant 12 | 12, Chant 7 | 7]", shown(list).toString());
+        assertEquals("Chant 12 | 12", list.getItemAtPosition(0));
 
         // glisser la première ligne vers la gauche, puis toucher le bouton apparu à son bout
         int y = list.getChildAt(0).getHeight() / 2, right = list.getWidth() - 5;

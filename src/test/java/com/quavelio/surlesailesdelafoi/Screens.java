@@ -34,7 +34,7 @@ final class Screens
         return open(DisplaySongActivity.class, new Intent(RuntimeEnvironment.getApplication(), DisplaySongActivity.class).putExtra(EXTRA, numero));
     }
 
-    /** Runs what waits on every looper (filters run on their own thread), then on the main one. */
+    // every looper (filters run on their own thread), then the main one
     static void idle() {
         for(Looper l : ShadowLooper.getAllLoopers()) shadowOf(l).idle();
         shadowOf(Looper.getMainLooper()).idle();

@@ -19,8 +19,7 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start under Robolectric (README: `mvn -q test -Dtest=StartApp`): launches FirstActivity
- * as the launcher does, follows each screen it opens and prints its visible texts.
+ * The app's start (README): launches FirstActivity, follows the screens it opens, prints their texts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp

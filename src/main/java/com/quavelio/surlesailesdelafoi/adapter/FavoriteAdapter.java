@@ -23,8 +23,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Lists the favourites. The list handed in is the stored one: moves and swipes change it (also while
- * filtered), and the rows shown are either that list or, while a query is typed, its matches.
+ * Les favoris enregistrés, ou pendant une recherche ceux qui y répondent.
  */
 public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.FavoriteViewHolder> implements Filterable
 {
@@ -63,9 +62,6 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
         return shown.size();
     }
 
-    /**
-     * Adjacent rows swap, in the rows shown and in the stored list, which is then reported.
-     */
     public void onItemMove(int from, int to)
     {
         Chant a = shown.get(from), b = shown.get(to);
@@ -92,9 +88,6 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
         return filter;
     }
 
-    /**
-     * Matches on title or number; an empty query shows the stored list itself again.
-     */
     private final Filter filter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
