@@ -134,6 +134,7 @@ public class SearchableActivity extends AppCompatActivity {
                 // onPostExecute only appends, so results are cleared here to keep them from mixing
                 // with the next search.
                 list.clear();
+                if (listView.getAdapter() != null) ((ArrayAdapter) listView.getAdapter()).notifyDataSetChanged();
                 return true;
             }
 

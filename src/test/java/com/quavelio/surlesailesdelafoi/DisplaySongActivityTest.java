@@ -6,6 +6,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -22,12 +23,16 @@ import com.quavelio.surlesailesdelafoi.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,6 +116,14 @@ public class DisplaySongActivityTest
 
         a.findViewById(R.id.next_song).performClick();
         assertEquals("008", started(DisplaySongActivity.class).getStringExtra(EXTRA));
+    }
+
+    @Test
+    public void theSongScreenReleasesThePlayerItReplaces() {
+        ActivityController<DisplaySongActivity> screen = Robolectric.buildActivity(DisplaySongActivity.class, song("001").getIntent()).create();
+        MediaPlayer first = ReflectionHelpers.getField(screen.get(), "mediaPlayer");
+        screen.start().resume();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
     @Test

@@ -68,7 +68,8 @@ public class LaunchMainScreenTest
     @Test
     public void settingsTabShowsTheMenuWhoseEntriesOpenTheirScreensAndBackReturnsHome() {
         MainActivity2 main = open(MainActivity2.class, null);
-        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_settings);
+        BottomNavigationView nav = main.findViewById(R.id.bottom_navigation);
+        nav.setSelectedItemId(R.id.navigation_settings);
         idle();
         assertTrue(fragment(main) instanceof MenuFragment);
         assertEquals(main.getString(R.string.title_settings), main.getSupportActionBar().getTitle().toString());
@@ -80,6 +81,7 @@ public class LaunchMainScreenTest
         main.onBackPressed();
         idle();
         assertTrue(fragment(main) instanceof AllSongFragment);
+        assertEquals(R.id.navigation_home, nav.getSelectedItemId());
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());

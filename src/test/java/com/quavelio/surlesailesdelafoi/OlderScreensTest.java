@@ -49,6 +49,7 @@ public class OlderScreensTest
         assertEquals("655- Chant 655", list(search).getItemAtPosition(6));
 
         SearchableActivity none = submit(search, "zzz");
+        assertEquals(0, list(search).getCount());
         assertEquals(none.getString(R.string.no_match), text(none, R.id.noresults));
         SearchableActivity typed = submit(none, "chant 12");
         shadowOf(list(typed)).performItemClick(0);

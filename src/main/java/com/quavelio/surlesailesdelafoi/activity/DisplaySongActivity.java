@@ -393,6 +393,7 @@ public class DisplaySongActivity extends AppCompatActivity implements View.OnCli
 		int resID = getResources().getIdentifier("af" + lowerNumber, "raw", getPackageName());
 		
 		//  le media_player
+		if(mediaPlayer != null) mediaPlayer.release();
 		mediaPlayer = MediaPlayer.create(this, resID);
 		// Callback #ecouteur en cas de fin de musique
 		mediaPlayer.setOnCompletionListener(this);
@@ -506,7 +507,7 @@ public class DisplaySongActivity extends AppCompatActivity implements View.OnCli
 		int currentPosition = mediaPlayer.getCurrentPosition();
 		// Positions are in milliseconds, so the step is 5 × 1000 = 5000 ms, five seconds.
 		mediaPlayer.seekTo(currentPosition + 5 * 1000);
-		seekBar.setProgress(mediaPlayer.getCurrentPosition() + 5 * 1000);
+		seekBar.setProgress(mediaPlayer.getCurrentPosition());
 	}
 	
 	/**
@@ -518,7 +519,7 @@ public class DisplaySongActivity extends AppCompatActivity implements View.OnCli
 		int currentPosition = mediaPlayer.getCurrentPosition();
 		// This steps back 5000 ms from the current position.
 		mediaPlayer.seekTo(currentPosition - 5 * 1000);
-		seekBar.setProgress(mediaPlayer.getCurrentPosition() - 5 * 1000);
+		seekBar.setProgress(mediaPlayer.getCurrentPosition());
 	}
 	
 	/**

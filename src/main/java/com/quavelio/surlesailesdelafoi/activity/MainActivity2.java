@@ -87,6 +87,7 @@ public class MainActivity2 extends AppCompatActivity implements BottomNavigation
         {
             fragmentManager.beginTransaction().replace(R.id.fragment_container, allFragment).commit();
             activeFragment = allFragment;
+            ((BottomNavigationView) findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_home);
         }
         else
         {

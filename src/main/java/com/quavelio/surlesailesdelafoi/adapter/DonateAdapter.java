@@ -83,10 +83,10 @@ public class DonateAdapter extends RecyclerView.Adapter<DonateAdapter.MyViewHold
         // colors holds resource ids, resolve them to color values
         myViewHolder.image.setBackgroundColor(ContextCompat.getColor(context, colors[colorIndex]));
 
-        // The colour follows bind order, not item position. The index runs 0, 1, 2, 3 and then
-        // wraps to 0, so a rebound row may get a different colour.
+        // The colour follows bind order, not item position, and cycles through every colour, so a
+        // rebound row may get a different one.
         colorIndex++;
-        colorIndex %= 4;
+        colorIndex %= colors.length;
     }
 
     @Override
