@@ -53,9 +53,9 @@ public class Favourites extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favourites);
 
-        layout = (RelativeLayout) findViewById(R.id.layout1);
-        swipe = (SwipeMenuListView) findViewById(R.id.swipelist);
-        textView = (TextView) findViewById(R.id.favText);
+        layout = findViewById(R.id.layout1);
+        swipe = findViewById(R.id.swipelist);
+        textView = findViewById(R.id.favText);
 
         prefs = getSharedPreferences(this);
         try {

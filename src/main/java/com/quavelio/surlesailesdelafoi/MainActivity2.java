@@ -36,10 +36,10 @@ public class MainActivity2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_index);
 
-        listView = (ListView) findViewById(R.id.listIndex);
+        listView = findViewById(R.id.listIndex);
         list = new ArrayList<>();
         fav = new ArrayList<>();
-        layout = (RelativeLayout) findViewById(R.id.layout2);
+        layout = findViewById(R.id.layout2);
 
         Elements numero;
         try {

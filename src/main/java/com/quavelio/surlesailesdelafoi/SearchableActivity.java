@@ -44,8 +44,8 @@ public class SearchableActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
 
-        error = (TextView) findViewById(R.id.noresults);
-        listView = (ListView) findViewById(R.id.results_list);
+        error = findViewById(R.id.noresults);
+        listView = findViewById(R.id.results_list);
         list = new ArrayList<>();
 
         if (document == null)

@@ -62,7 +62,7 @@ public class FavouriteActivity extends AppCompatActivity implements OnChantsList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favourite);
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -78,9 +78,9 @@ public class FavouriteActivity extends AppCompatActivity implements OnChantsList
 		// Removal animations take 1000 ms, so a swipe or "delete all" plays out slowly enough to
 		// be seen.
 		animator.setRemoveDuration(1000);
-        tv_favorites = (TextView)findViewById(R.id.textview);
+        tv_favorites = findViewById(R.id.textview);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.addItemDecoration(new SimpleDividerItemDecoration(this));
 		recyclerView.setItemAnimator(animator);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -98,11 +98,11 @@ public class FavouriteActivity extends AppCompatActivity implements OnChantsList
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        mAdView = (AdView)findViewById(R.id.adViewFav);
+        mAdView = findViewById(R.id.adViewFav);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-		fab = (FloatingActionButton)findViewById(R.id.fab);
+		fab = findViewById(R.id.fab);
         // Empty state: hide the FAB and show the placeholder text. Nothing here shows the FAB
         // again, so a screen that opens empty stays in this state.
         if(chants.isEmpty())

@@ -47,7 +47,7 @@ public class MainActivity2 extends AppCompatActivity implements BottomNavigation
         setContentView(R.layout.activity_main2);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar2);
+        Toolbar toolbar = findViewById(R.id.toolbar2);
         setSupportActionBar(toolbar);
 
         BottomNavigationView navView = findViewById(R.id.bottom_navigation);
@@ -59,7 +59,7 @@ public class MainActivity2 extends AppCompatActivity implements BottomNavigation
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        mAdView = (AdView)findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

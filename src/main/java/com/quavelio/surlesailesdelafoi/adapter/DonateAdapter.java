@@ -54,10 +54,10 @@ public class DonateAdapter extends RecyclerView.Adapter<DonateAdapter.MyViewHold
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            description = (TextView) itemView.findViewById(R.id.description);
-            price = (TextView) itemView.findViewById(R.id.price);
-            image = (ImageView) itemView.findViewById(R.id.image);
+            title = itemView.findViewById(R.id.title);
+            description = itemView.findViewById(R.id.description);
+            price = itemView.findViewById(R.id.price);
+            image = itemView.findViewById(R.id.image);
 
             itemView.setOnClickListener(this);
         }

@@ -73,7 +73,7 @@ public class ExpandableRecylerAdapter extends ExpandableRecyclerAdapter<Theme, C
 
         public ThemeViewHolder(View itemView) {
             super(itemView);
-            themeName = (TextView) itemView.findViewById(R.id.tv_theme);
+            themeName = itemView.findViewById(R.id.tv_theme);
         }
 
         public void bind(@NonNull Theme theme)
@@ -90,9 +90,9 @@ public class ExpandableRecylerAdapter extends ExpandableRecyclerAdapter<Theme, C
         public ChantViewHolder(View itemView)
         {
             super(itemView);
-            chantNum = (TextView) itemView.findViewById(R.id.tv_numero);
-            chantTitre = (TextView) itemView.findViewById(R.id.tv_titre);
-            chantAuteur = (TextView) itemView.findViewById(R.id.tv_auteur);
+            chantNum = itemView.findViewById(R.id.tv_numero);
+            chantTitre = itemView.findViewById(R.id.tv_titre);
+            chantAuteur = itemView.findViewById(R.id.tv_auteur);
 
             itemView.setOnClickListener(this);
         }

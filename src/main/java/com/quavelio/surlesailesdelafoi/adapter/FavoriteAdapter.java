@@ -120,9 +120,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
         public FavoriteViewHolder(View itemView)
         {
             super(itemView);
-            numero = (TextView) itemView.findViewById(R.id.tv_fav_numero);
-            titre = (TextView) itemView.findViewById(R.id.tv_fav_titre);
-            ImageView handle = (ImageView) itemView.findViewById(R.id.iv_handle);
+            numero = itemView.findViewById(R.id.tv_fav_numero);
+            titre = itemView.findViewById(R.id.tv_fav_titre);
+            ImageView handle = itemView.findViewById(R.id.iv_handle);
             // touching the handle starts the drag
             handle.setOnTouchListener(new View.OnTouchListener() {
                 @Override
