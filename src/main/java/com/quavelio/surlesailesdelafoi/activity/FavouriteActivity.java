@@ -210,7 +210,7 @@ public class FavouriteActivity extends AppCompatActivity implements OnChantsList
      * Persists the list in its new order, then asks the widget to refresh so it matches.
      */
     @Override
-    public void onNoteListChanged(List<Chant> chants)
+    public void onChantsListChanged(List<Chant> chants)
     {
         SharedPreference.getInstance().storeFavorites(chants, "favoris");
         updateWidgets();

@@ -68,7 +68,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
         Collections.swap(shown, from, to);
         if(shown != chants) Collections.swap(chants, chants.indexOf(a), chants.indexOf(b));
         notifyItemMoved(from, to);
-        listChangedListener.onNoteListChanged(chants);
+        listChangedListener.onChantsListChanged(chants);
     }
 
     public void onItemDismiss(int position)

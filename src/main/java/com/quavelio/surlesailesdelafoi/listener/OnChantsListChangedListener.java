@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface OnChantsListChangedListener
 {
-    void onNoteListChanged(List<Chant> chants);
+    void onChantsListChanged(List<Chant> chants);
 
     void onItemRemoved(Chant chant);
 }
