@@ -82,11 +82,11 @@ public class SearchableActivity extends AppCompatActivity {
 
             if (sharedText != null) {
                 // Search for the shared text
-                new MyTask().execute(sharedText);
+                new SearchTask().execute(sharedText);
             }
             Toast.makeText(getApplication(), "Recherche \"" + sharedText + "\"", Toast.LENGTH_LONG).show();
         }
-        else new MyTask().execute(query);
+        else new SearchTask().execute(query);
     }
 
     private void populate() {
@@ -164,7 +164,7 @@ public class SearchableActivity extends AppCompatActivity {
      * Matching runs off the UI thread. Results reach the list and views only in onPostExecute, on
      * the UI thread.
      */
-    private class MyTask extends AsyncTask<String, Integer, Elements> {
+    private class SearchTask extends AsyncTask<String, Integer, Elements> {
 
         @Override
         protected Elements doInBackground(String... params) {

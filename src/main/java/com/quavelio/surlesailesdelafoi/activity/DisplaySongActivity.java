@@ -161,12 +161,12 @@ public class DisplaySongActivity extends AppCompatActivity implements View.OnCli
 		
 		//si on a deja chargé le chant par le passé
 		if(texte != null) {
-			// The HTML was cached in the db on an earlier visit. Otherwise MyTask parses the asset
+			// The HTML was cached in the db on an earlier visit. Otherwise LoadLyricsTask parses the asset
 			// once and stores the result for the next time.
 			contenu.setHtml(texte);
 		} else {
 			//executer notre Tache Asynchrone qui s'occupe de recuperer le cantique pour l'afficher
-			new MyTask().execute(numero);
+			new LoadLyricsTask().execute(numero);
 		}
 		
 		//construire le suffixe du nom de notre fichier audio en fonction du numéro
@@ -308,7 +308,7 @@ public class DisplaySongActivity extends AppCompatActivity implements View.OnCli
 		} else super.onBackPressed();
 	}
 	
-	private class MyTask extends AsyncTask<Integer, Integer, Element> {
+	private class LoadLyricsTask extends AsyncTask<Integer, Integer, Element> {
 		
 		/**
 		 * This selects the element whose id is the plain number, e.g. "#7", and returns the first
