@@ -23,7 +23,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		if(intent.getAction() != null && (context != null)) {
 			// After a reboot, alarms set through AlarmManager are gone, so the reminder is set
 			// again and no notification is shown for this broadcast.
-			if(intent.getAction().equalsIgnoreCase("android.intent.action.BOOT_COMPLETED")) {
+			if(intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED)) {
 				SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 				// The default of eight hours is in milliseconds: 8 × 3,600,000 = 28,800,000.
 				long hour = preferences.getLong("pref_notification_time", AlarmManager.INTERVAL_HOUR * 8);

@@ -43,7 +43,7 @@ public class Favourites extends AppCompatActivity {
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
     private static SharedPreferences getSharedPreferences(Context context) {
-        return context.getSharedPreferences("PREFS", 0);
+        return context.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
     }
 
     SwipeMenuListView swipe;

@@ -21,14 +21,14 @@ public class First extends AppCompatActivity {
         prefs = getSharedPreferences(this);
         // Read before it is overwritten below, so the comparison uses the version from the
         // previous launch. "1.0" is the default when nothing is stored.
-        String tmp = prefs.getString("Version", "1.0");
+        String previousVersion = prefs.getString("Version", "1.0");
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("Version", versionName);
         editor.apply();
 
         // The splash shows on the first launch or after any version change. Nothing here sets
         // FirstTime.
-        if (prefs.getBoolean("FirstTime", true) || !tmp.equals(versionName)) {
+        if (prefs.getBoolean("FirstTime", true) || !previousVersion.equals(versionName)) {
             startActivity(new Intent(this, SplashActivity.class));
             finish();
         } else {
@@ -38,6 +38,6 @@ public class First extends AppCompatActivity {
     }
 
     private static SharedPreferences getSharedPreferences(Context context) {
-        return context.getSharedPreferences("PREFS", 0);
+        return context.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
     }
 }

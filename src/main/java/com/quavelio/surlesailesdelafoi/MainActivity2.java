@@ -72,6 +72,6 @@ public class MainActivity2 extends AppCompatActivity {
         });
     }
     private static SharedPreferences getSharedPreferences(Context context) {
-        return context.getSharedPreferences("PREFS", 0);
+        return context.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
     }
 }
