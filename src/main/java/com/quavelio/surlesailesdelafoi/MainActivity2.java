@@ -47,8 +47,7 @@ public class MainActivity2 extends AppCompatActivity {
             // e.g. "Titre | 12".
             numero = Jsoup.parse(getAssets().open("index.html"), "UTF-8", "").select("[id]");
             for (int i = 0; i < numero.size(); i++) {
-                String t = numero.get(i).attr("title") + " | " + numero.get(i).attr("id");
-                list.add(t);
+                list.add(numero.get(i).attr("title") + " | " + numero.get(i).attr("id"));
             }
         }catch (IOException e){
             // On failure the list stays empty and an empty index is shown.

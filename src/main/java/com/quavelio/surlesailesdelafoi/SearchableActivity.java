@@ -128,7 +128,7 @@ public class SearchableActivity extends AppCompatActivity {
         searchViewAndroidActionBar.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                Intent intent = new Intent(SearchableActivity.this, com.quavelio.surlesailesdelafoi.SearchableActivity.class);
+                Intent intent = new Intent(SearchableActivity.this, SearchableActivity.class);
                 intent.putExtra(QUERY, query);
                 startActivity(intent);
                 // onPostExecute only appends, so results are cleared here to keep them from mixing
@@ -192,8 +192,7 @@ public class SearchableActivity extends AppCompatActivity {
                 populate();
             } else {
                 // The list and adapter are left as they were; only the message text changes.
-                String tmp = getString(R.string.no_match);
-                error.setText(tmp);
+                error.setText(getString(R.string.no_match));
             }
         }
     }

@@ -301,8 +301,7 @@ public class DisplaySongActivity extends AppCompatActivity implements View.OnCli
 		// finishes this screen instead of simply closing it.
 		if(intent.hasExtra("widget")) {
 			// on start mainActivity
-			Intent t = new Intent(this, MainActivity2.class);
-			startActivity(t);
+			startActivity(new Intent(this, MainActivity2.class));
 			finish();
 			overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		} else super.onBackPressed();
