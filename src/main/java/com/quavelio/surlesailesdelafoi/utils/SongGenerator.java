@@ -153,7 +153,7 @@ public class SongGenerator {
     }
 
     private ArrayList<String> parseThemes() {
-        ArrayList<String> temp = new ArrayList<>();
+        ArrayList<String> themes = new ArrayList<>();
         try {
             InputStream inputStream = assetManager.open("themes.txt");
             BufferedReader reader;
@@ -169,18 +169,18 @@ public class SongGenerator {
                 String[] data = line.split(";");
                 // The theme is the fifth field of each line, so themes keep the order of their
                 // first appearance.
-                temp.add(data[4]);
+                themes.add(data[4]);
             }
             reader.close();
         } catch (IOException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
         // Utiliser un LinkedHashSet pour retirer les doublons tout en préservant l'ordre d'insertion
-        Set<String> noDuplicates = new LinkedHashSet<>(temp);
+        Set<String> noDuplicates = new LinkedHashSet<>(themes);
         // Remplacer la liste d'origine par la liste sans doublons
-        temp.clear();
-        temp.addAll(noDuplicates);
-        return temp;
+        themes.clear();
+        themes.addAll(noDuplicates);
+        return themes;
     }
 
     /**
